@@ -1,5 +1,6 @@
 package com.cyralix.aiui;
 
+import com.cyralix.aiui.license.LicenseAgreementCheck;
 import com.cyralix.venustool.GlobalVariables;
 
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -26,6 +27,7 @@ public class Activator extends AbstractUIPlugin {
 		plugin = this;
 		// Flags the shared tool layer that it is running inside the AI IDE.
 		GlobalVariables.isAIIDE = true;	
+		LicenseAgreementCheck.showAcceptLicenseInfo();
 	}
 
 	

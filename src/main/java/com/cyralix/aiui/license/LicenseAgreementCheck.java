@@ -35,10 +35,12 @@ public class LicenseAgreementCheck {
 					while (!loadSuccess) {
 						try {
 							Shell shellc = Display.getCurrent().getActiveShell();
-							// Retries on the UI thread until an active shell exists; nothing else
-							// is dispatched while it spins.
-							if (shellc == null)
+							// Retries on the UI thread until an active shell exists, dispatching
+							// pending events meanwhile so that the workbench window can become active.
+							if (shellc == null) {
+								Display.getCurrent().readAndDispatch();
 								continue;
+							}
 							loadSuccess = true;
 			                LicenseAgreementShell window = new LicenseAgreementShell(null, SWT.CLOSE | SWT.APPLICATION_MODAL);
 			                window.open();
