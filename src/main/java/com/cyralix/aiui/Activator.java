@@ -20,8 +20,7 @@ public class Activator extends AbstractUIPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		
-		IPreferenceStore p = org.eclipse.ui.internal.ide.IDEWorkbenchPlugin.getDefault()
-				.getPreferenceStore();
+		IPreferenceStore p = IDEWorkbenchPlugin.getDefault().getPreferenceStore();
 		// Forces the IDE workbench preference so that editors are saved before every build.
 		p.setValue("SAVE_ALL_BEFORE_BUILD", "true");
 		plugin = this;
