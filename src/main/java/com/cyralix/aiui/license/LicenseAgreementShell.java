@@ -55,8 +55,8 @@ public class LicenseAgreementShell extends Shell {
 		super(display, style);
 		Toolkit tk=Toolkit.getDefaultToolkit();
 		Dimension d=tk.getScreenSize();
-		int width=(int) d.width;
-		int height=(int) d.height;
+		int width=d.width;
+		int height=d.height;
 		// Centers a 708x600 box, e.g. a 1920x1080 screen gives x=606, y=240.
 		width = (width-708)/2;
 		height = (height-600)/2;
