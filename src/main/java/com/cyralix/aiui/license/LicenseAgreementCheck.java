@@ -34,10 +34,10 @@ public class LicenseAgreementCheck {
 					boolean loadSuccess = false;
 					while (!loadSuccess) {
 						try {
-							Shell shellc = Display.getCurrent().getActiveShell();
+							Shell activeShell = Display.getCurrent().getActiveShell();
 							// Retries on the UI thread until an active shell exists, dispatching
 							// pending events meanwhile so that the workbench window can become active.
-							if (shellc == null) {
+							if (activeShell == null) {
 								Display.getCurrent().readAndDispatch();
 								continue;
 							}

@@ -70,12 +70,12 @@ public class LicenseAgreementShell extends Shell {
 				 Display.getDefault().asyncExec(new Runnable() {
 					@Override
 					public void run() {
-						boolean loadSuccess = false;
+						boolean closed = false;
 						// Retries every 500 ms until the workbench agrees to close.
-						while (!loadSuccess) {
+						while (!closed) {
 							try {
 								Thread.sleep(500);
-								loadSuccess = PlatformUI.getWorkbench().close();
+								closed = PlatformUI.getWorkbench().close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -85,25 +85,25 @@ public class LicenseAgreementShell extends Shell {
 			}
 		});
 		
-		Label lblNewLabel = new Label(this, SWT.NONE);
-		lblNewLabel.setBounds(10, 10, 720, 17);
-		lblNewLabel.setText("Please read the License notice, and choose whether to accept the notice.");
+		Label promptLabel = new Label(this, SWT.NONE);
+		promptLabel.setBounds(10, 10, 720, 17);
+		promptLabel.setText("Please read the License notice, and choose whether to accept the notice.");
 		
 		ScrolledComposite scrolledComposite = new ScrolledComposite(this, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
 		scrolledComposite.setBounds(10, 39, 737, 548);
 		scrolledComposite.setExpandHorizontal(true);
 		scrolledComposite.setExpandVertical(true);
 		
-		Label lblNewLabel_1 = new Label(scrolledComposite, SWT.NONE);
+		Label licenseImageLabel = new Label(scrolledComposite, SWT.NONE);
 		String imagePath = GeneralPathUtil.getResourcePath() + "icons" + File.separator + "License" + File.separator + "License.png";
 		// The image is loaded from the resource path; if the file is missing, the constructor
 		// throws.
 		Image originalImage = new Image(display, imagePath);
-		lblNewLabel_1.setImage(originalImage);
-		scrolledComposite.setContent(lblNewLabel_1);
-		scrolledComposite.setMinSize(lblNewLabel_1.computeSize(SWT.DEFAULT, SWT.DEFAULT));
-		Button btnNewButton = new Button(this, SWT.NONE);
-		btnNewButton.addSelectionListener(new SelectionAdapter() {
+		licenseImageLabel.setImage(originalImage);
+		scrolledComposite.setContent(licenseImageLabel);
+		scrolledComposite.setMinSize(licenseImageLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+		Button acceptButton = new Button(this, SWT.NONE);
+		acceptButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// The window is disposed before writing, so the dialog closes even if saving
@@ -144,11 +144,11 @@ public class LicenseAgreementShell extends Shell {
 				}
 			}
 		});
-		btnNewButton.setBounds(590, 593, 140, 27);
-		btnNewButton.setText("Accept");
+		acceptButton.setBounds(590, 593, 140, 27);
+		acceptButton.setText("Accept");
 		
-		Button btnNewButton_1 = new Button(this, SWT.NONE);
-		btnNewButton_1.addSelectionListener(new SelectionAdapter() {
+		Button notAcceptButton = new Button(this, SWT.NONE);
+		notAcceptButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// Refusal disposes the notice and then closes the workbench the same way as
@@ -157,11 +157,11 @@ public class LicenseAgreementShell extends Shell {
 				Display.getDefault().asyncExec(new Runnable() {
 					@Override
 					public void run() {
-						boolean loadSuccess = false;
-						while (!loadSuccess) {
+						boolean closed = false;
+						while (!closed) {
 							try {
 								Thread.sleep(500);
-								loadSuccess = PlatformUI.getWorkbench().close();
+								closed = PlatformUI.getWorkbench().close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -170,8 +170,8 @@ public class LicenseAgreementShell extends Shell {
 				});
 			}
 		});
-		btnNewButton_1.setBounds(20, 593, 140, 27);
-		btnNewButton_1.setText("Not Accept");
+		notAcceptButton.setBounds(20, 593, 140, 27);
+		notAcceptButton.setText("Not Accept");
 
 		createContents();
 	}
